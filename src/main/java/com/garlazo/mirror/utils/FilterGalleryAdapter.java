@@ -1,0 +1,78 @@
+package com.garlazo.mirror.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import com.bitmaps.BitmapLoader;
+import com.garlazo.mirror.funny.camera.R;
+
+public final class FilterGalleryAdapter extends BaseAdapter
+{
+    private Context context;
+    /**
+     * Order must match FilterRegistry.filters, since getCount comes from that array and getView
+     * indexes this one with the same position.
+     */
+    public int[] icons =
+    { R.drawable.pinch_filter, R.drawable.fish_eyes_filter, R.drawable.sphere_filter, R.drawable.wrap_filter, R.drawable.sketch_filter, R.drawable.swirl_filter, R.drawable.zoom_blur, R.drawable.twirl, R.drawable.funny_strech, R.drawable.bulge_distortion, R.drawable.mesh_filter };
+
+    int indicatorHeight;
+    int indicatorWidth;
+
+    public FilterGalleryAdapter(Context paramContext)
+    {
+        this.context = paramContext;
+        // Deselected items are sized to the deselector indicator's intrinsic size, measured once
+        // here.
+        this.indicatorWidth = this.context.getResources().getDrawable(R.drawable.filter_gallery_itemp_deselector_indicator).getIntrinsicWidth();
+        this.indicatorHeight = this.context.getResources().getDrawable(R.drawable.filter_gallery_itemp_deselector_indicator).getIntrinsicHeight();
+    }
+
+    public final int getCount()
+    {
+        return FilterRegistry.filters.length;
+    }
+
+    public final Object getItem(int paramInt)
+    {
+        return Integer.valueOf(paramInt);
+    }
+
+    public final long getItemId(int paramInt)
+    {
+        return paramInt;
+    }
+
+    /**
+     * A new ImageView is built on every call and paramView is never reused, so each scroll decodes
+     * a fresh scaled bitmap.
+     */
+    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+        ImageView image = new ImageView(this.context);
+        if (paramInt == FilterRegistry.selectedIndex)
+        {
+            // The selected item is sized from the selector indicator instead, so it can differ in
+            // size from the others.
+            int i = this.context.getResources().getDrawable(R.drawable.filter_gallery_itemp_selector_indicator).getIntrinsicWidth();
+            int j = this.context.getResources().getDrawable(R.drawable.filter_gallery_itemp_selector_indicator).getIntrinsicHeight();
+            image.setImageBitmap(BitmapLoader.loadScaledBitmap(this.context, this.icons[paramInt], i, j));
+            image.setBackgroundResource(R.drawable.filter_gallery_item_selected);
+            // Both branches use the same 5px horizontal and 8px vertical padding inside the
+            // gallery cell.
+            image.setPadding(5, 8, 5, 8);
+            image.setLayoutParams(new Gallery.LayoutParams(i, j));
+        } else
+        {
+            image.setImageBitmap(BitmapLoader.loadScaledBitmap(this.context, this.icons[paramInt], this.indicatorWidth, this.indicatorHeight));
+            image.setBackgroundResource(R.drawable.filter_gallery_item_deselector);
+            image.setPadding(5, 8, 5, 8);
+            image.setLayoutParams(new Gallery.LayoutParams(this.indicatorWidth, this.indicatorHeight));
+        }
+        return image;
+    }
+}
