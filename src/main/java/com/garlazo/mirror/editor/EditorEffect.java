@@ -23,7 +23,7 @@ import com.utils.filters.FilterAdjuster;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.q;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Shows one image through a GPU filter picked from a grid of thumbnails, and returns the path of
@@ -40,7 +40,7 @@ public class EditorEffect extends Activity implements View.OnClickListener,
 	Bitmap filteredBitmap;
 	Bitmap scaledBitmap;
 	private FilterAdjuster brightnessFilter;
-	q filter;
+	GPUImageFilter filter;
 	String imagePath;
 	View selectedView;
 
@@ -56,7 +56,7 @@ public class EditorEffect extends Activity implements View.OnClickListener,
 
 			// A null filter for this id keeps the previous filter and adjuster, so the seek bar
 			// goes on adjusting the last effect that was applied.
-			q newFilter = BlendFilterFactory.createEffectFilter(v.getId());
+			GPUImageFilter newFilter = BlendFilterFactory.createEffectFilter(v.getId());
 			if (newFilter != null) {
 				filter = newFilter;
 				imageView.setFilter(filter);

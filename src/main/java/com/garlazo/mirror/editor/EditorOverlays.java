@@ -27,7 +27,7 @@ import com.utils.ScreenUtils;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.q;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Blends a thumbnail overlay onto the image; the blend mode is kept in a static field of
@@ -41,7 +41,7 @@ public class EditorOverlays extends Activity implements View.OnClickListener, a_
 	String imagePath;
 	ImageButton doneButton;
 	ImageButton backButton;
-	q filter;
+	GPUImageFilter filter;
 	TableLayout modeTable;
 	TextView divideModeText;
 	TextView screenModeText;
@@ -69,7 +69,7 @@ public class EditorOverlays extends Activity implements View.OnClickListener, a_
 
 			// The filter is built from the blend mode chosen last and the id of the thumbnail
 			// tapped, so a change of mode only shows after another thumbnail is tapped.
-			q newFilter = BlendFilterFactory
+			GPUImageFilter newFilter = BlendFilterFactory
 					.createBlendFilter(
 							context,
 							BlendFilterFactory.blendMode,

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.bitmaps.BitmapLoader;
+import com.utils.BitmapUtils;
 import com.garlazo.mirror.funny.camera.R;
 
 public final class FilterGalleryAdapter extends BaseAdapter
@@ -60,7 +60,7 @@ public final class FilterGalleryAdapter extends BaseAdapter
             // size from the others.
             int i = this.context.getResources().getDrawable(R.drawable.filter_gallery_itemp_selector_indicator).getIntrinsicWidth();
             int j = this.context.getResources().getDrawable(R.drawable.filter_gallery_itemp_selector_indicator).getIntrinsicHeight();
-            image.setImageBitmap(BitmapLoader.loadScaledBitmap(this.context, this.icons[paramInt], i, j));
+            image.setImageBitmap(BitmapUtils.loadScaledResource(this.context, this.icons[paramInt], i, j));
             image.setBackgroundResource(R.drawable.filter_gallery_item_selected);
             // Both branches use the same 5px horizontal and 8px vertical padding inside the
             // gallery cell.
@@ -68,7 +68,7 @@ public final class FilterGalleryAdapter extends BaseAdapter
             image.setLayoutParams(new Gallery.LayoutParams(i, j));
         } else
         {
-            image.setImageBitmap(BitmapLoader.loadScaledBitmap(this.context, this.icons[paramInt], this.indicatorWidth, this.indicatorHeight));
+            image.setImageBitmap(BitmapUtils.loadScaledResource(this.context, this.icons[paramInt], this.indicatorWidth, this.indicatorHeight));
             image.setBackgroundResource(R.drawable.filter_gallery_item_deselector);
             image.setPadding(5, 8, 5, 8);
             image.setLayoutParams(new Gallery.LayoutParams(this.indicatorWidth, this.indicatorHeight));

@@ -8,7 +8,7 @@ import jp.co.cyberagent.android.gpuimage.bd;
 import jp.co.cyberagent.android.gpuimage.bg;
 import jp.co.cyberagent.android.gpuimage.bl;
 import jp.co.cyberagent.android.gpuimage.bn;
-import jp.co.cyberagent.android.gpuimage.q;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.t;
 import jp.co.cyberagent.android.gpuimage.u;
 
@@ -24,7 +24,7 @@ public final class FilterRegistry
      * same length and order.
      */
     static String[] filterNames = { "PINCH FILTER", "FISH EYE", "SPHERE FILTER", "WRAP FILTER", "SKETCH FILTER", "SWIRL FILTER", "ZOOM BLUR", "TWIRL FILTER", "FUNNY STRECH", "BULGE DISTORTION", "MESH FILTER" };
-    public static q[] filters =
+    public static GPUImageFilter[] filters =
     { new an(), new t(), new bc(), new bl(), new az(), new bd(), new bn(), new bg(), new u(), new jp.co.cyberagent.android.gpuimage.f(), new ao() };
 
     /**

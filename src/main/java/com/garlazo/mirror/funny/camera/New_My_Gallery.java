@@ -101,7 +101,7 @@ public class New_My_Gallery extends Activity {
 				int width = context.getResources().getDrawable(R.drawable.filter_gallery_itemp_selector_indicator).getIntrinsicWidth();
 				int height = context.getResources().getDrawable(R.drawable.filter_gallery_itemp_selector_indicator).getIntrinsicHeight();
 				
-				Bitmap bitmap = com.imaging.BitmapUtils.loadScaledResource(context, filterAdapter.icons[position], width, height);
+				Bitmap bitmap = com.utils.BitmapUtils.loadScaledResource(context, filterAdapter.icons[position], width, height);
 				view.setImageBitmap(bitmap);
 				
 				view.setBackgroundResource(R.drawable.filter_gallery_item_selected);

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imaging.BitmapDecoder;
-import com.imaging.BitmapUtils;
+import com.utils.BitmapDecoder;
+import com.utils.BitmapUtils;
 import com.facebook.Session;
 import com.garlazo.mirror.editor.EditorStarter;
 import com.garlazo.mirror.funny.camera.fb.MainActivity;
@@ -133,7 +133,7 @@ public class PreviewImages extends Activity implements OnClickListener{
 			{
 				// The decode is capped at 400x450, so the rotated image is written back at that
 				// reduced size, not at full resolution.
-				Bitmap bp=BitmapDecoder.decodeScaledFile(imagePaths.get(currentIndex), 400,450);
+				Bitmap bp=BitmapDecoder.decodeFile(imagePaths.get(currentIndex), 400,450);
 				int w=bp.getWidth();
 				int h=bp.getHeight();
 				if(w>h)
@@ -144,7 +144,7 @@ public class PreviewImages extends Activity implements OnClickListener{
 					// rotated bitmap
 					Bitmap rotatedBitmap = Bitmap.createBitmap(bp, 0, 0, bp.getWidth(), bp.getHeight(), matrix, false);
 
-					BitmapUtils.saveBitmap(context,rotatedBitmap, imagePaths.get(currentIndex) );
+					BitmapUtils.saveBitmapToPath(context,rotatedBitmap, imagePaths.get(currentIndex) );
 					rotatedBitmap.recycle();
 				}
 			}		
@@ -170,13 +170,13 @@ public class PreviewImages extends Activity implements OnClickListener{
 					// overwrites the file on disk. 270° turns left and 90° turns right.
 					currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), matrix, false);
 					imageView.setImageBitmap(currentBitmap);
-					BitmapUtils.saveBitmap(context,currentBitmap, imagePaths.get(currentIndex) );
+					BitmapUtils.saveBitmapToPath(context,currentBitmap, imagePaths.get(currentIndex) );
 				} else if (actionId == ID_RIGHT) {
 					Matrix matrix = new Matrix();
 					matrix.postRotate(90);
 					currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), matrix, false);
 					imageView.setImageBitmap(currentBitmap);
-					BitmapUtils.saveBitmap(context,currentBitmap, imagePaths.get(currentIndex) );
+					BitmapUtils.saveBitmapToPath(context,currentBitmap, imagePaths.get(currentIndex) );
 				} 
 			}
 		});
@@ -256,7 +256,7 @@ public class PreviewImages extends Activity implements OnClickListener{
 	private void showImage(int index) {
 		// Any negative index means there are no photos, so the empty state is shown.
 		if(index >= 0) {
-			currentBitmap = BitmapDecoder.decodeScaledFile(imagePaths.get(index),400,450);
+			currentBitmap = BitmapDecoder.decodeFile(imagePaths.get(index),400,450);
 			imageView.setImageBitmap(currentBitmap);
 			counterText.setText(""+(index+1)+"/"+imagePaths.size());
 		}else {

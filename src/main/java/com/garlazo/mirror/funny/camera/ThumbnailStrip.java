@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.imaging.BitmapDecoder;
+import com.utils.BitmapDecoder;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public final class ThumbnailStrip {
 		
 		int tnWidth=context.getResources().getDrawable(id).getIntrinsicWidth();
 		int tnHeight=context.getResources().getDrawable(id).getIntrinsicHeight();
-		Bitmap bitmap=BitmapDecoder.decodeScaledFile(paths.get(index), 200, 300);
+		Bitmap bitmap=BitmapDecoder.decodeFile(paths.get(index), 200, 300);
 		bitmap=ThumbnailUtils.extractThumbnail(bitmap, tnWidth,tnHeight );
 		Bitmap overlay=BitmapFactory.decodeResource(context.getResources(), id);
 		

@@ -1,0 +1,4 @@
+// SKELETON: to be replaced in full (issue #6)
+package com.facebook;
+
+public enum HttpMethod { GET, POST }
