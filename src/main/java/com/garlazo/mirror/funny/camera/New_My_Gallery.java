@@ -183,7 +183,7 @@ public class New_My_Gallery extends Activity {
 			//if already a selected view avilable
 			if(selectedView != null && selectedView != v) {
 				//set default thumnail to selectedView
-				((ImageView)selectedView).setImageBitmap(thumbnailStrip.createThumbnail(selectedView.getId(), R.drawable.menu_eraser));
+				((ImageView)selectedView).setImageBitmap(thumbnailStrip.createThumbnail(selectedView.getId(), R.drawable.non_clickedlayer));
 				//set back to its original position 
 				animation = new TranslateAnimation(0, 0, -15, 0);
 				animation.setDuration(100);
@@ -194,7 +194,7 @@ public class New_My_Gallery extends Activity {
 			// A second tap on the selected view falls through here with no lift and no navigation.
 			if(v != selectedView) {
 				//set selected and newData only to newly clicked view
-				((ImageView)v).setImageBitmap(thumbnailStrip.createThumbnail(v.getId(), R.drawable.bulge_distortion));
+				((ImageView)v).setImageBitmap(thumbnailStrip.createThumbnail(v.getId(), R.drawable.clicked_layer));
 				animation = new TranslateAnimation(0, 0, 0, -15);
 				animation.setDuration(100);
 				animation.setFillAfter(true);

@@ -368,9 +368,6 @@ public class PreviewImages extends Activity implements OnClickListener{
 			} else {
 				showNoFiles();
 			}
-			// This second call runs even after a successful delete, so the view moves one further
-			// on.
-			showNextImage();
 
 			break;
 
