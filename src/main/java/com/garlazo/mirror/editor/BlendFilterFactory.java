@@ -108,8 +108,6 @@ public final class BlendFilterFactory {
 				R.drawable.editor_hardlight9,
 				R.drawable.editor_hardlight10 };
 
-		// The ninth entry repeats editor_lighten7, so two thumbnails share one overlay. The length
-		// is still 10.
 		BlendFilterFactory.lightenDrawables = new int[] {
 				R.drawable.editor_lighten1,
 				R.drawable.editor_lighten2,
@@ -119,7 +117,7 @@ public final class BlendFilterFactory {
 				R.drawable.editor_lighten6,
 				R.drawable.editor_lighten7,
 				R.drawable.editor_lighten8,
-				R.drawable.editor_lighten7,
+				R.drawable.editor_lighten9,
 				R.drawable.editor_lighten10 };
 
 

@@ -152,9 +152,6 @@ public class EditorStarter extends Activity implements View.OnClickListener{
 			overlayIntent.putExtra("editor_image_path", imagePath);
 			startActivityForResult(overlayIntent, RETURNED_FROM_OVERLAYS);
 		} else if (v.getId() == R.id.editor_brightness) {
-			// Setting the progress fires onProgressChanged while brightnessMode still has its old
-			// value, so the value can go to the other setting.
-			adjustSeekBar.setProgress(brightness);
 			// A second tap on the active mode closes the bar; a tap on the other mode keeps it
 			// open and switches.
 			if (seekContainer.getVisibility() == View.VISIBLE
@@ -169,8 +166,8 @@ public class EditorStarter extends Activity implements View.OnClickListener{
 						.setBackgroundResource(R.drawable.editor_brightness_on);
 			}
 			brightnessMode = true;
+			adjustSeekBar.setProgress(brightness);
 		} else if (v.getId() == R.id.editor_contrast) {
-			adjustSeekBar.setProgress(contrast);
 			if (seekContainer.getVisibility() == View.VISIBLE
 					&& (!brightnessMode)) {
 				contrastButton
@@ -183,6 +180,7 @@ public class EditorStarter extends Activity implements View.OnClickListener{
 						.setBackgroundResource(R.drawable.editor_contrast_on);
 			}
 			brightnessMode = false;
+			adjustSeekBar.setProgress(contrast);
 		} else if (v.getId() == R.id.editor_crop) {
 			seekContainer.setVisibility(View.GONE);
 			Bitmap bitmap2 = bitmap;
