@@ -1,4 +1,10 @@
-// SKELETON: to be replaced in full (issue #6)
+// Stand-in for the Facebook SDK's error type (the SDK is not rebuilt).
 package com.facebook;
 
-public class FacebookException extends RuntimeException {}
+/** An error from the stand-in Graph or from sign-in. */
+public class FacebookException extends RuntimeException {
+
+	public FacebookException(String message) {
+		super(message);
+	}
+}

@@ -1,4 +1,6 @@
-// SKELETON: to be replaced in full (issue #6)
+// Stand-in for the Facebook SDK's request methods (the SDK is not rebuilt).
 package com.facebook;
 
-public enum HttpMethod { GET, POST }
+public enum HttpMethod {
+	GET, POST
+}

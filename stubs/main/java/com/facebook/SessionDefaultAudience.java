@@ -1,4 +1,6 @@
-// SKELETON: to be replaced in full (issue #6)
+// Stand-in for the Facebook SDK's default audience of posts (the SDK is not rebuilt).
 package com.facebook;
 
-public enum SessionDefaultAudience { FRIENDS }
+public enum SessionDefaultAudience {
+	FRIENDS
+}

@@ -1,8 +1,16 @@
-// SKELETON: to be replaced in full (issue #6)
+// Stand-in for the Facebook SDK's Graph object (the SDK is not rebuilt): one JSON document.
 package com.facebook.model;
 
 import org.json.JSONObject;
 
 public class GraphObject {
-	public JSONObject getInnerJSONObject() { return null; }
+	private final JSONObject json;
+
+	public GraphObject(JSONObject json) {
+		this.json = json;
+	}
+
+	public JSONObject getInnerJSONObject() {
+		return json;
+	}
 }

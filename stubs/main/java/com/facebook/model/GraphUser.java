@@ -1,4 +1,19 @@
-// SKELETON: to be replaced in full (issue #6)
+// Stand-in for the Facebook SDK's Graph user (the SDK is not rebuilt): a user's JSON document.
 package com.facebook.model;
 
-public class GraphUser extends GraphObject {}
+import org.json.JSONObject;
+
+public class GraphUser extends GraphObject {
+
+	public GraphUser(JSONObject json) {
+		super(json);
+	}
+
+	public String getId() {
+		return getInnerJSONObject().optString("id");
+	}
+
+	public String getName() {
+		return getInnerJSONObject().optString("name");
+	}
+}

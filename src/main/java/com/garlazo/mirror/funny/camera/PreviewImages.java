@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import com.utils.BitmapDecoder;
 import com.utils.BitmapUtils;
-import com.facebook.Session;
 import com.garlazo.mirror.editor.EditorStarter;
 import com.garlazo.mirror.funny.camera.fb.MainActivity;
 import com.garlazo.mirror.utils.ActionMenu;
@@ -303,25 +302,17 @@ public class PreviewImages extends Activity implements OnClickListener{
 			break;
 
 		case R.id.fbupload:
-			Session session = Session.getActiveSession();
-			boolean enableButtons = (session != null && session.isOpened());
-			System.out.println("enable button...>true");
-			// Facebook sharing is offered only when no session is open. If one is already open,
-			// nothing happens.
-			if(!enableButtons) {
-				ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-				boolean isNetworkAvailable = conMgr.getActiveNetworkInfo() != null
-						&& conMgr.getActiveNetworkInfo().isAvailable()
-						&& conMgr.getActiveNetworkInfo().isConnected();
-				if(!isNetworkAvailable) {
-					Toast.makeText(context, "please enable wi-fi or data settings", Toast.LENGTH_LONG).show();
-				}else {
-					intent = new Intent(PreviewImages.this, MainActivity.class);
-					intent.putExtra("isshareonly", true);
-					intent.putExtra("imagepath", ""+imagePaths.get(currentIndex));
-					startActivityForResult(intent, POST_ON_WALL);
-				}
-				break;
+			ConnectivityManager conMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			boolean isNetworkAvailable = conMgr.getActiveNetworkInfo() != null
+					&& conMgr.getActiveNetworkInfo().isAvailable()
+					&& conMgr.getActiveNetworkInfo().isConnected();
+			if(!isNetworkAvailable) {
+				Toast.makeText(context, "please enable wi-fi or data settings", Toast.LENGTH_LONG).show();
+			}else {
+				intent = new Intent(PreviewImages.this, MainActivity.class);
+				intent.putExtra("isshareonly", true);
+				intent.putExtra("imagepath", ""+imagePaths.get(currentIndex));
+				startActivityForResult(intent, POST_ON_WALL);
 			}
 			break;
 
