@@ -352,9 +352,8 @@ public class PreviewImages extends Activity implements OnClickListener{
 				imagePaths.remove(pos);
 
 				// The index steps back one and showNextImage then steps forward, so the photo that
-				// took the removed slot is shown. At index 0 the net move is to 1.
-				if(currentIndex!=0)
-					currentIndex--;
+				// took the removed slot is shown.
+				currentIndex--;
 				showNextImage();
 			} else {
 				showNoFiles();

@@ -29,13 +29,13 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewImagesTest {
 
-	private static final int RED = 0xffcc3333, GREEN = 0xff33cc33, BLUE = 0xff3333cc;
+	private static final int RED = 0xffcc3333, GREEN = 0xff33cc33, BLUE = 0xff3333cc, GREY = 0xff888888;
 
-	/** Writes a.png, B.png and c.png (40x30, red, green, blue) and returns their paths. */
+	/** Writes a.png, B.png, c.png and d.png (40x30, red, green, blue, grey) and returns their paths. */
 	private static String[] writePhotos() throws Exception {
 		File dir = TestPhotos.folder(RuntimeEnvironment.getApplication());
 		return new String[] { TestPhotos.write(dir, "a.png", 40, 30, RED), TestPhotos.write(dir, "B.png", 40, 30, GREEN),
-				TestPhotos.write(dir, "c.png", 40, 30, BLUE) };
+				TestPhotos.write(dir, "c.png", 40, 30, BLUE), TestPhotos.write(dir, "d.png", 40, 30, GREY) };
 	}
 
 	/** Opens the viewer as the gallery's thumbnail tap does. */
@@ -54,17 +54,22 @@ public class PreviewImagesTest {
 	public void showsStepsWithWrapAndDeletes() throws Exception {
 		String[] paths = writePhotos();
 		PreviewImages viewer = open(paths[1]);
-		assertShows(viewer, "2/3", GREEN);
+		assertShows(viewer, "2/4", GREEN);
 		viewer.findViewById(R.id.fwd_btn).performClick();
 		viewer.findViewById(R.id.fwd_btn).performClick();
-		assertShows(viewer, "1/3", RED);
+		viewer.findViewById(R.id.fwd_btn).performClick();
+		assertShows(viewer, "1/4", RED);
 		viewer.findViewById(R.id.prev_btn).performClick();
-		assertShows(viewer, "3/3", BLUE);
-		viewer.findViewById(R.id.prev_btn).performClick();
+		assertShows(viewer, "4/4", GREY);
+		viewer.findViewById(R.id.fwd_btn).performClick();
+		// each delete shows the photo that took the deleted one's place, the first one's too
 		viewer.findViewById(R.id.prev_del).performClick();
-		assertFalse(new File(paths[1]).exists());
-		// the photo that took the deleted one's place
-		assertShows(viewer, "2/2", BLUE);
+		assertFalse(new File(paths[0]).exists());
+		assertShows(viewer, "1/3", GREEN);
+		viewer.findViewById(R.id.fwd_btn).performClick();
+		viewer.findViewById(R.id.prev_del).performClick();
+		assertFalse(new File(paths[2]).exists());
+		assertShows(viewer, "2/2", GREY);
 	}
 
 	@Test
