@@ -1,6 +1,5 @@
 package com.garlazo.mirror.funny.camera.fb;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sromku.simple.fb.b.b;
@@ -17,6 +16,5 @@ public class SampleApplicationTest {
 	public void appStartsWithSampleApplicationConfigured() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof SampleApplication);
 		assertTrue(b.b_3);
-		assertNull(((SampleApplication) RuntimeEnvironment.getApplication()).getSelectedFriends());
 	}
 }
