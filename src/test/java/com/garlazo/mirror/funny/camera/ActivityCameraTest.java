@@ -2,6 +2,7 @@ package com.garlazo.mirror.funny.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.garlazo.mirror.TestPhotos;
+import com.garlazo.mirror.utils.FilterRegistry;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -83,7 +85,11 @@ public class ActivityCameraTest {
 		TestPhotos.write(dir, "IMG_1000000000000.jpg", 8, 8, 0x00ff00);
 		ShadowJpegCamera.jpeg = Files.readAllBytes(new File(TestPhotos.write(dir.getParentFile(), "shot.jpg", 64, 48, 0x3366cc)).toPath());
 
+		// the filter tapped in the gallery
+		FilterRegistry.selectedIndex = 3;
 		ActivityCamera activity = start().get();
+		FilterRegistry.selectedIndex = 0;
+		assertSame(FilterRegistry.filters[3], activity.filter);
 		activity.findViewById(R.id.button_capture).performClick();
 
 		assertEquals(2, dir.listFiles().length);
