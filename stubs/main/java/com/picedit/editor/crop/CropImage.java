@@ -11,9 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.garlazo.mirror.funny.camera.R;
-
-import java.io.FileOutputStream;
-import java.io.IOException;
+import com.utils.BitmapUtils;
 
 /**
  * Shows the picture at "image-path". Save cuts the largest centred "aspectX":"aspectY" area,
@@ -63,17 +61,6 @@ public class CropImage extends Activity implements View.OnClickListener {
 		if (extras.getBoolean("scale"))
 			cropped = Bitmap.createScaledBitmap(cropped, extras.getInt("outputX"),
 					extras.getInt("outputY"), true);
-		String path = extras.getString("image-path");
-		try {
-			FileOutputStream out = new FileOutputStream(path);
-			try {
-				cropped.compress(path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG
-						: Bitmap.CompressFormat.JPEG, 100, out);
-			} finally {
-				out.close();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		BitmapUtils.saveBitmapToPath(this, cropped, extras.getString("image-path"));
 	}
 }
