@@ -285,7 +285,9 @@ public class EditorStarter extends Activity implements View.OnClickListener{
 			bitmap = BrightnessContrastFilter.applyBrightnessContrast(bitmap, brightness,
 					contrast);
 			imageView.setImageBitmap(bitmap);
-			handleClick(brightnessButton);
+			handleClick(brightnessMode ? brightnessButton : contrastButton);
+			// The bitmap now holds both settings, so they go back to neutral.
+			brightness = contrast = 50;
 
 		} else if (v.getId() == R.id.editor_done) {
 			Intent intent = new Intent();

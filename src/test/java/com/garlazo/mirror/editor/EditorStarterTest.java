@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,19 +57,28 @@ public class EditorStarterTest {
 	}
 
 	@Test
-	public void brightnessAndRotateAreWrittenOverThePhotoOnDone() {
+	public void applyClosesTheBarResetsBothAndWhatIsShownIsWrittenOverThePhotoOnDone() {
 		assertTrue(editor.imagePath.endsWith(editor.getString(R.string.editor_temp_folder) + "/temp.jpg"));
-		click(R.id.editor_brightness);
-		editor.adjustSeekBar.setProgress(80);
+		click(R.id.editor_contrast);
+		editor.adjustSeekBar.setProgress(30);
 		assertNotNull(editor.imageView.getColorFilter());
 		click(R.id.seekapply);
+		assertEquals(View.GONE, editor.seekContainer.getVisibility());
+		assertNull(editor.imageView.getColorFilter());
+		int applied = Color.red(shown().getPixel(0, 0));
+		click(R.id.editor_brightness);
+		assertEquals(50, editor.adjustSeekBar.getProgress());
+		editor.adjustSeekBar.setProgress(52);
+		click(R.id.seekapply);
+		assertNull(editor.imageView.getColorFilter());
+		assertEquals(applied + 4, Color.red(shown().getPixel(0, 0)));
 		click(R.id.editor_rotate);
 		click(R.id.editor_done);
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 		Bitmap saved = BitmapFactory.decodeFile(photo);
 		assertEquals(100, saved.getWidth());
 		assertEquals(200, saved.getHeight());
-		assertTrue(Color.red(saved.getPixel(50, 100)) > 140);
+		assertEquals(applied + 4, Color.red(saved.getPixel(50, 100)), 1);
 	}
 
 	@Test
