@@ -260,19 +260,21 @@ public class EditorStarter extends Activity implements View.OnClickListener{
 			brightnessButton.setEnabled(true);
 			cropButton.setEnabled(true);
 			rotateButton.setEnabled(true);
+			findViewById(R.id.editor_done).setEnabled(true);
 			super.onPostExecute(result);
 		}
 
 		@Override
 		protected final void onPreExecute() {
-			// Buttons stay off while the task runs, so no second rotation or screen change can use
-			// the bitmap in the middle of an update.
+			// Buttons stay off while the task runs, so no second rotation, screen change or save can
+			// use the bitmap in the middle of an update.
 			effectButton.setEnabled(false);
 			overlayButton.setEnabled(false);
 			contrastButton.setEnabled(false);
 			brightnessButton.setEnabled(false);
 			cropButton.setEnabled(false);
 			rotateButton.setEnabled(false);
+			findViewById(R.id.editor_done).setEnabled(false);
 			super.onPreExecute();
 		}
 	}

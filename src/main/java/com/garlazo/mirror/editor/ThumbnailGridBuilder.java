@@ -44,13 +44,14 @@ public final class ThumbnailGridBuilder {
 
 		protected final void onPostExecute(final Bitmap bitmap) {
 			this.imageView.setImageBitmap(bitmap);
-			// Each task cancels the shared dialog on completion, so it closes after the first
-			// thumbnail finishes, not the last.
-			progressDialog.cancel();
+			// The shared dialog closes when the last pending thumbnail is done.
+			if (--pendingTasks == 0)
+				progressDialog.cancel();
 			super.onPostExecute(bitmap);
 		}
 
 		protected final void onPreExecute() {
+			pendingTasks++;
 			progressDialog.show();
 			super.onPreExecute();
 		}
@@ -102,11 +103,12 @@ public final class ThumbnailGridBuilder {
 		}
 
 		this.container.addView(container);
-		// Runs right after the tasks are queued, not after they finish, so the dialog is dismissed
-		// almost at once. The per-task onPreExecute calls may show it again.
-		progressDialog.dismiss();
+		// The tasks are only queued here; the dialog stays until the last of them is done.
+		if (pendingTasks == 0)
+			progressDialog.dismiss();
 	}
 
 	ProgressDialog progressDialog;
+	int pendingTasks;
 
 }

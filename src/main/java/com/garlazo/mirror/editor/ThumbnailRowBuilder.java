@@ -26,6 +26,7 @@ public final class ThumbnailRowBuilder {
 	int thumbHeight;
 
 	ProgressDialog progressDialog;
+	int pendingTasks;
 
 	final class RowThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 		int filterIndex;
@@ -51,11 +52,14 @@ public final class ThumbnailRowBuilder {
 
 		protected final void onPostExecute(final Bitmap bitmap) {
 			this.imageView.setImageBitmap(bitmap);
-			progressDialog.cancel();
+			// The shared dialog closes when the last pending thumbnail is done.
+			if (--pendingTasks == 0)
+				progressDialog.cancel();
 			super.onPostExecute(bitmap);
 		}
 
 		protected final void onPreExecute() {
+			pendingTasks++;
 			progressDialog.show();
 			super.onPreExecute();
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -130,8 +131,8 @@ public class PreviewImages extends Activity implements OnClickListener{
 		if(!fromCounter && !getIntent().getExtras().getBoolean("fromgallery")) {
 			if(Build.MANUFACTURER.toString().equalsIgnoreCase("samsung") || Build.MANUFACTURER.toString().equalsIgnoreCase("lge") )
 			{
-				// The decode is capped at 400x450, so the rotated image is written back at that
-				// reduced size, not at full resolution.
+				// The shape is read from a decode capped at 400x450; the turn is made on the
+				// full-size photo, so the file keeps its resolution.
 				Bitmap bp=BitmapDecoder.decodeFile(imagePaths.get(currentIndex), 400,450);
 				int w=bp.getWidth();
 				int h=bp.getHeight();
@@ -141,6 +142,7 @@ public class PreviewImages extends Activity implements OnClickListener{
 					Matrix matrix = new Matrix();
 					matrix.postRotate(90);
 					// rotated bitmap
+					bp = BitmapFactory.decodeFile(imagePaths.get(currentIndex));
 					Bitmap rotatedBitmap = Bitmap.createBitmap(bp, 0, 0, bp.getWidth(), bp.getHeight(), matrix, false);
 
 					BitmapUtils.saveBitmapToPath(context,rotatedBitmap, imagePaths.get(currentIndex) );
@@ -165,17 +167,19 @@ public class PreviewImages extends Activity implements OnClickListener{
 				if (actionId == ID_LEFT) {
 					Matrix matrix = new Matrix();
 					matrix.postRotate(270);
-					// Each rotation re-renders from the last bitmap shown (already scaled) and
+					// Each rotation turns the scaled bitmap shown, and the full-size photo, which
 					// overwrites the file on disk. 270° turns left and 90° turns right.
 					currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), matrix, false);
 					imageView.setImageBitmap(currentBitmap);
-					BitmapUtils.saveBitmapToPath(context,currentBitmap, imagePaths.get(currentIndex) );
+					Bitmap full = BitmapFactory.decodeFile(imagePaths.get(currentIndex));
+					BitmapUtils.saveBitmapToPath(context,Bitmap.createBitmap(full, 0, 0, full.getWidth(), full.getHeight(), matrix, false), imagePaths.get(currentIndex) );
 				} else if (actionId == ID_RIGHT) {
 					Matrix matrix = new Matrix();
 					matrix.postRotate(90);
 					currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), matrix, false);
 					imageView.setImageBitmap(currentBitmap);
-					BitmapUtils.saveBitmapToPath(context,currentBitmap, imagePaths.get(currentIndex) );
+					Bitmap full = BitmapFactory.decodeFile(imagePaths.get(currentIndex));
+					BitmapUtils.saveBitmapToPath(context,Bitmap.createBitmap(full, 0, 0, full.getWidth(), full.getHeight(), matrix, false), imagePaths.get(currentIndex) );
 				} 
 			}
 		});

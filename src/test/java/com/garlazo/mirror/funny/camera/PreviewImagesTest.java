@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +73,24 @@ public class PreviewImagesTest {
 		assertShows(viewer, "2/2", GREY);
 	}
 
+	/** The width and height of the picture file, as "WxH". */
+	private static String size(String path) {
+		BitmapFactory.Options saved = new BitmapFactory.Options();
+		saved.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, saved);
+		return saved.outWidth + "x" + saved.outHeight;
+	}
+
 	@Test
-	public void rotatesAndSavesThenGoesBackToTheGallery() throws Exception {
-		String[] paths = writePhotos();
-		PreviewImages viewer = open(paths[0]);
+	public void rotatesAtFullSizeAndSavesThenGoesBackToTheGallery() throws Exception {
+		writePhotos();
+		// a landscape capture, the newest photo, is turned upright when the camera opens the viewer on a Samsung
+		String big = TestPhotos.write(TestPhotos.folder(RuntimeEnvironment.getApplication()), "e.png", 900, 600, RED);
+		ShadowBuild.setManufacturer("samsung");
+		Robolectric.buildActivity(PreviewImages.class, new Intent(RuntimeEnvironment.getApplication(), PreviewImages.class)
+				.putExtra("isCounter", false).putExtra("fromgallery", false)).setup();
+		assertEquals("600x900", size(big));
+		PreviewImages viewer = open(big);
 		int[] turns = { 0, 1 };
 		for (int item : turns) {
 			viewer.findViewById(R.id.setting).performClick();
@@ -83,11 +98,7 @@ public class PreviewImagesTest {
 			assertTrue(popup.isShowing());
 			((LinearLayout) popup.getContentView()).getChildAt(item).performClick();
 			assertFalse(popup.isShowing());
-			BitmapFactory.Options saved = new BitmapFactory.Options();
-			saved.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(paths[0], saved);
-			assertEquals(item == 0 ? 30 : 40, saved.outWidth);
-			assertEquals(item == 0 ? 40 : 30, saved.outHeight);
+			assertEquals(item == 0 ? "900x600" : "600x900", size(big));
 		}
 		viewer.findViewById(R.id.gotoback).performClick();
 		Intent next = shadowOf(viewer).getNextStartedActivity();

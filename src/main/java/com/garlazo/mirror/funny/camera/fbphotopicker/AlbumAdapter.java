@@ -53,10 +53,12 @@ public final class AlbumAdapter extends ArrayAdapter<PhotoAlbum> {
 		final PhotoAlbum album = getItem(position);
 
 		// Null when the cover was not among the fetched photos. In that case no image is requested
-		// for this row.
+		// for this row, and a recycled row's old cover is cleared.
 		if (album.getCoverPhotoId() != null) {
 			k
 			.a(holder.cover, album.getCoverPhotoId());
+		} else {
+			holder.cover.setImageDrawable(null);
 		}
 		holder.name.setText(album.getName());
 		// Only a count of exactly 1 uses the singular string. For example, 0 gives "0 " plus the

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.HttpMethod;
 import com.facebook.Request;
@@ -77,8 +78,8 @@ public class FBPhotoPickerActivity extends Activity {
 		albumList = (ListView) findViewById(R.id.listView_albums);
 		photoGrid = (GridView) findViewById(R.id.gridView_photos);
 		progressOverlay = (LinearLayout) findViewById(R.id.progress_overlay);
-		// Stays visible until a response with a graph object has been parsed or has failed to
-		// parse.
+		// Stays visible until the response has been parsed, has failed to parse or has come back
+		// without a graph object.
 		progressOverlay.setVisibility(View.VISIBLE);
 
 		usernameView = (TextView) findViewById(R.id.username);
@@ -113,12 +114,11 @@ public class FBPhotoPickerActivity extends Activity {
 								if(thisObj.has("photos"))  //weed out any albums without photos
 								{
 									PhotoAlbum album = new PhotoAlbum();
-									album.setName(thisObj.getString("name"));
-									// getString and getInt throw JSONException when an album has
-									// no name, cover_photo or count. That ends parsing of the
-									// whole list before any adapter is set.
-									String coverId = thisObj.getString("cover_photo");
-									album.setCount(thisObj.getInt("count"));
+									album.setName(thisObj.optString("name"));
+									// An album without a name, cover_photo or count gets an empty
+									// name, no cover and 0, and the rest of the list still shows.
+									String coverId = thisObj.optString("cover_photo");
+									album.setCount(thisObj.optInt("count"));
 		
 									JSONObject photosObj = thisObj.getJSONObject("photos");
 									JSONArray photosArr = photosObj.getJSONArray("data");
@@ -201,6 +201,12 @@ public class FBPhotoPickerActivity extends Activity {
 							progressOverlay.setVisibility(View.GONE);
 						}
 					}
+					else
+					{
+						// The request failed (no network, an expired session): no albums came back.
+						progressOverlay.setVisibility(View.GONE);
+						Toast.makeText(context, "could not load the albums", Toast.LENGTH_LONG).show();
+					}
 					}
 			});
 			
@@ -226,9 +232,9 @@ public class FBPhotoPickerActivity extends Activity {
 								if(thisObj.has("photos"))  //weed out any albums without photos
 								{
 									PhotoAlbum album = new PhotoAlbum();
-									album.setName(thisObj.getString("name"));
-									String coverId = thisObj.getString("cover_photo");
-									album.setCount(thisObj.getInt("count"));
+									album.setName(thisObj.optString("name"));
+									String coverId = thisObj.optString("cover_photo");
+									album.setCount(thisObj.optInt("count"));
 		
 									JSONObject photosObj = thisObj.getJSONObject("photos");
 									JSONArray photosArr = photosObj.getJSONArray("data");
@@ -299,6 +305,12 @@ public class FBPhotoPickerActivity extends Activity {
 							progressOverlay.setVisibility(View.GONE);
 						}
 					}
+					else
+					{
+						// The request failed (no network, an expired session): no albums came back.
+						progressOverlay.setVisibility(View.GONE);
+						Toast.makeText(context, "could not load the albums", Toast.LENGTH_LONG).show();
+					}
 					}
 			});
 			
@@ -337,7 +349,7 @@ public class FBPhotoPickerActivity extends Activity {
 		if (showingPhotos) {
 			photoGrid.setAdapter(null);
 
-			if(android.os.Build.VERSION.SDK_INT >= 11) {
+			if(android.os.Build.VERSION.SDK_INT >= 12) {
 				// Moves the list back to x = 0, which undoes the slide-out from the album click.
 				albumList.animate().x(0);
 			}

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FBPhotoPickerActivityTest {
@@ -90,6 +94,17 @@ public class FBPhotoPickerActivityTest {
 		assertNull(picker.photoGrid.getAdapter());
 		assertEquals(0f, picker.albumList.getX(), 0f);
 		assertFalse(picker.isFinishing());
+		// below API 12 the list is hidden, not slid away, and back shows it again
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 11);
+		try {
+			shadowOf(picker.albumList).performItemClick(0);
+			assertEquals(View.GONE, picker.albumList.getVisibility());
+			picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals(View.VISIBLE, picker.albumList.getVisibility());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 
 		shadowOf(picker.albumList).performItemClick(0);
 		idle();
@@ -120,5 +135,18 @@ public class FBPhotoPickerActivityTest {
 		ImageView cover = (ImageView) list.getChildAt(0).findViewById(R.id.imageView_cover_photo);
 		assertEquals(0xff00ff00, ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(0, 0));
 		assertNull(((PhotoAlbum) list.getAdapter().getItem(1)).getCoverPhotoId());
+		// Trip's row, recycled for Solo, keeps no cover of Trip's
+		View recycled = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertNull(((ImageView) recycled.findViewById(R.id.imageView_cover_photo)).getDrawable());
+	}
+
+	@Test
+	public void aFailedRequestHidesTheOverlayAndSaysSo() throws Exception {
+		myAlbums(album("Trip", 1, "p1", photo("p1", 0xff0000)));
+		new File(app.getFilesDir(), "graph/me.json").delete();
+		FBPhotoPickerActivity picker = Robolectric.buildActivity(FBPhotoPickerActivity.class, pick).setup().get();
+		idle();
+		assertEquals(View.GONE, picker.progressOverlay.getVisibility());
+		assertEquals("could not load the albums", ShadowToast.getTextOfLatestToast());
 	}
 }
