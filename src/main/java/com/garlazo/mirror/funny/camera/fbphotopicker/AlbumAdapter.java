@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.k;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.garlazo.mirror.funny.camera.R;
 
 import java.util.List;
@@ -55,8 +55,8 @@ public final class AlbumAdapter extends ArrayAdapter<PhotoAlbum> {
 		// Null when the cover was not among the fetched photos. In that case no image is requested
 		// for this row, and a recycled row's old cover is cleared.
 		if (album.getCoverPhotoId() != null) {
-			k
-			.a(holder.cover, album.getCoverPhotoId());
+			UrlImageViewHelper
+			.setUrlDrawable(holder.cover, album.getCoverPhotoId());
 		} else {
 			holder.cover.setImageDrawable(null);
 		}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.a.a.k;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.garlazo.mirror.funny.camera.R;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public final class PhotoGridAdapter extends ArrayAdapter<Photo> {
 		Photo photo = getItem(position);
 		// Loads the thumbnail picture URL here. The full source URL is returned only when a photo
 		// is selected.
-		k.a(holder.photo, photo.getPictureUrl());
+		UrlImageViewHelper.setUrlDrawable(holder.photo, photo.getPictureUrl());
 		return view;
 	}
 
