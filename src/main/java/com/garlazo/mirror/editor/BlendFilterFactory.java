@@ -11,25 +11,25 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.aa;
 import jp.co.cyberagent.android.gpuimage.ab;
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.ae;
 import jp.co.cyberagent.android.gpuimage.af;
 import jp.co.cyberagent.android.gpuimage.ah;
-import jp.co.cyberagent.android.gpuimage.ai;
+import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
 import jp.co.cyberagent.android.gpuimage.aj;
-import jp.co.cyberagent.android.gpuimage.al;
+import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
 import jp.co.cyberagent.android.gpuimage.am;
 import jp.co.cyberagent.android.gpuimage.ap;
 import jp.co.cyberagent.android.gpuimage.aq;
 import jp.co.cyberagent.android.gpuimage.ar;
 import jp.co.cyberagent.android.gpuimage.as;
 import jp.co.cyberagent.android.gpuimage.au;
-import jp.co.cyberagent.android.gpuimage.av;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.aw;
 import jp.co.cyberagent.android.gpuimage.ax;
 import jp.co.cyberagent.android.gpuimage.ay;
 import jp.co.cyberagent.android.gpuimage.ba;
-import jp.co.cyberagent.android.gpuimage.bb;
+import jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBlendFilter;
 import jp.co.cyberagent.android.gpuimage.be;
 import jp.co.cyberagent.android.gpuimage.bf;
 import jp.co.cyberagent.android.gpuimage.bi;
@@ -39,13 +39,13 @@ import jp.co.cyberagent.android.gpuimage.bm;
 import jp.co.cyberagent.android.gpuimage.e;
 import jp.co.cyberagent.android.gpuimage.g;
 import jp.co.cyberagent.android.gpuimage.j;
-import jp.co.cyberagent.android.gpuimage.m;
+import jp.co.cyberagent.android.gpuimage.GPUImageDivideBlendFilter;
 import jp.co.cyberagent.android.gpuimage.o;
 import jp.co.cyberagent.android.gpuimage.p;
 import jp.co.cyberagent.android.gpuimage.r;
 import jp.co.cyberagent.android.gpuimage.v;
 import jp.co.cyberagent.android.gpuimage.w;
-import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.GPUImageHardLightBlendFilter;
 import jp.co.cyberagent.android.gpuimage.y;
 import jp.co.cyberagent.android.gpuimage.z;
 
@@ -369,31 +369,31 @@ public final class BlendFilterFactory {
 		if (blendModeEngine == 1001) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
-					m.class, overlayDrawable);
+					GPUImageDivideBlendFilter.class, overlayDrawable);
 		} else if (blendModeEngine == 1002) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
-					x.class, overlayDrawable);
+					GPUImageHardLightBlendFilter.class, overlayDrawable);
 		} else if (blendModeEngine == 1003) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
-					ac.class, overlayDrawable);
+					GPUImageLightenBlendFilter.class, overlayDrawable);
 		} else if (blendModeEngine == 1004) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
-					al.class, overlayDrawable);
+					GPUImageOverlayBlendFilter.class, overlayDrawable);
 		} else if (blendModeEngine == 1005) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
-					av.class, overlayDrawable);
+					GPUImageScreenBlendFilter.class, overlayDrawable);
 		} else if (blendModeEngine == 1006) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
-					bb.class, overlayDrawable);
+					GPUImageSoftLightBlendFilter.class, overlayDrawable);
 		} else if (blendModeEngine == 1007) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
-					ai.class, overlayDrawable);
+					GPUImageMultiplyBlendFilter.class, overlayDrawable);
 		}
 
 		return filter;

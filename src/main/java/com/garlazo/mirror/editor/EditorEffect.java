@@ -22,7 +22,6 @@ import com.utils.ScreenUtils;
 import com.utils.filters.FilterAdjuster;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a_2;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
@@ -30,7 +29,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
  * the saved result to the caller.
  */
 public class EditorEffect extends Activity implements View.OnClickListener,
-		SeekBar.OnSeekBarChangeListener, a_2.d {
+		SeekBar.OnSeekBarChangeListener, GPUImageView.OnPictureSavedListener {
 	GPUImageView imageView;
 	TableLayout effectTable;
 	Context context;
@@ -132,7 +131,7 @@ public class EditorEffect extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		// Any click other than done, back included, cancels and closes.
 		if (R.id.editor_back != v.getId() && R.id.editor_done == v.getId()) {
-			imageView.a(getString(R.string.editor_temp_folder), "temp",
+			imageView.saveToPictures(getString(R.string.editor_temp_folder), "temp",
 					this, "applying effect..", this);
 		} else {
 			setResult(RESULT_CANCELED);
@@ -141,9 +140,9 @@ public class EditorEffect extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void a(String imagePath2) {
+	public final void onPictureSaved(String savedPath) {
 		Intent intent = new Intent();
-		intent.putExtra("returned_path", "" + imagePath2);
+		intent.putExtra("returned_path", "" + savedPath);
 		setResult(RESULT_OK, intent);
 		finish();
 	}

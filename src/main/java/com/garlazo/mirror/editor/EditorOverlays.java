@@ -26,14 +26,13 @@ import com.utils.BitmapUtils;
 import com.utils.ScreenUtils;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a_2;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Blends a thumbnail overlay onto the image; the blend mode is kept in a static field of
  * BlendFilterFactory, so it is shared across instances and outlives this activity.
  */
-public class EditorOverlays extends Activity implements View.OnClickListener, a_2.d {
+public class EditorOverlays extends Activity implements View.OnClickListener, GPUImageView.OnPictureSavedListener {
 	GPUImageView overlayImage;
 	Context context;
 	Bitmap previewBitmap;
@@ -291,7 +290,7 @@ public class EditorOverlays extends Activity implements View.OnClickListener, a_
 	public void onClick(View v) {
 		// Same rule as in the effect screen: anything but done cancels.
 		if (R.id.editor_back != v.getId() && R.id.editor_done == v.getId()) {
-			overlayImage.a(getString(R.string.editor_temp_folder), "temp",
+			overlayImage.saveToPictures(getString(R.string.editor_temp_folder), "temp",
 					this, "applying effect..", this);
 		} else {
 			setResult(RESULT_CANCELED);
@@ -301,9 +300,9 @@ public class EditorOverlays extends Activity implements View.OnClickListener, a_
 	}
 
 	@Override
-	public final void a(String imagePath2) {
+	public final void onPictureSaved(String savedPath) {
 		Intent intent = new Intent();
-		intent.putExtra("returned_path", "" + imagePath2);
+		intent.putExtra("returned_path", "" + savedPath);
 		setResult(RESULT_OK, intent);
 		finish();
 	}

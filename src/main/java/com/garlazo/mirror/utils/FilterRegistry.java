@@ -1,16 +1,17 @@
 package com.garlazo.mirror.utils;
 
-import jp.co.cyberagent.android.gpuimage.an;
-import jp.co.cyberagent.android.gpuimage.ao;
-import jp.co.cyberagent.android.gpuimage.az;
-import jp.co.cyberagent.android.gpuimage.bc;
-import jp.co.cyberagent.android.gpuimage.bd;
-import jp.co.cyberagent.android.gpuimage.bg;
-import jp.co.cyberagent.android.gpuimage.bl;
-import jp.co.cyberagent.android.gpuimage.bn;
+import jp.co.cyberagent.android.gpuimage.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePinchFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageMeshFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSphereRefractionFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwirlFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWrapFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageZoomBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.t;
-import jp.co.cyberagent.android.gpuimage.u;
+import jp.co.cyberagent.android.gpuimage.GPUImageFishEyeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFunnyStretchFilter;
 
 public final class FilterRegistry
 {
@@ -25,7 +26,7 @@ public final class FilterRegistry
      */
     static String[] filterNames = { "PINCH FILTER", "FISH EYE", "SPHERE FILTER", "WRAP FILTER", "SKETCH FILTER", "SWIRL FILTER", "ZOOM BLUR", "TWIRL FILTER", "FUNNY STRECH", "BULGE DISTORTION", "MESH FILTER" };
     public static GPUImageFilter[] filters =
-    { new an(), new t(), new bc(), new bl(), new az(), new bd(), new bn(), new bg(), new u(), new jp.co.cyberagent.android.gpuimage.f(), new ao() };
+    { new GPUImagePinchFilter(), new GPUImageFishEyeFilter(), new GPUImageSphereRefractionFilter(), new GPUImageWrapFilter(), new GPUImageSketchFilter(), new GPUImageSwirlFilter(), new GPUImageZoomBlurFilter(), new GPUImageTwirlFilter(), new GPUImageFunnyStretchFilter(), new GPUImageBulgeDistortionFilter(), new GPUImageMeshFilter() };
 
     /**
      * Throws ArrayIndexOutOfBoundsException for an index outside 0..10.

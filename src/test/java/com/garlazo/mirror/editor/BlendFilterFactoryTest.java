@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.ac;
+import jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +53,7 @@ public class BlendFilterFactoryTest {
 			distinct.add(drawable);
 		assertEquals(10, distinct.size());
 		GPUImageFilter filter = BlendFilterFactory.createBlendFilter(context, BlendFilterFactory.LIGHTEN, 8);
-		assertTrue(filter instanceof ac);
+		assertTrue(filter instanceof GPUImageLightenBlendFilter);
 		Bitmap overlay = ReflectionHelpers.getField(filter, "bitmap");
 		assertEquals(R.drawable.editor_lighten9, shadowOf(overlay).getCreatedFromResId());
 		assertNull(BlendFilterFactory.createBlendFilter(context, 999, 0));

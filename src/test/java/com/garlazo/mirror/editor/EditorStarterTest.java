@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import jp.co.cyberagent.android.gpuimage.ai;
+import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
 import jp.co.cyberagent.android.gpuimage.e;
 
 import org.junit.Before;
@@ -158,7 +158,7 @@ public class EditorStarterTest {
 		assertEquals(View.VISIBLE, overlays.modeLayout.getVisibility());
 		assertEquals(View.GONE, overlays.comeSlider.getVisibility());
 		row.getChildAt(4).performClick();
-		assertTrue(overlays.filter instanceof ai);
+		assertTrue(overlays.filter instanceof GPUImageMultiplyBlendFilter);
 		overlays.findViewById(R.id.editor_done).performClick();
 		String returned = shadowOf(overlays).getResultIntent().getStringExtra("returned_path");
 		assertTrue(new File(returned).isFile());

@@ -15,6 +15,12 @@ import java.io.IOException;
  * Shows a picture through a filter; here the picture is shown as it is.
  */
 public class GPUImageView extends ImageView {
+
+	/** Told the path of a picture GPUImageView has saved. */
+	public interface OnPictureSavedListener {
+		void onPictureSaved(String path);
+	}
+
 	private Bitmap image;
 	private GPUImageFilter filter;
 
@@ -43,7 +49,7 @@ public class GPUImageView extends ImageView {
 	/**
 	 * Saves the shown picture as Pictures/folder/name.jpg and tells the listener its path.
 	 */
-	public void a(String folder, String name, Context context, String message, a_2.d listener) {
+	public void saveToPictures(String folder, String name, Context context, String message, OnPictureSavedListener listener) {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + folder);
 		dir.mkdirs();
 		File file = new File(dir, name + ".jpg");
@@ -57,7 +63,7 @@ public class GPUImageView extends ImageView {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		listener.a(file.getAbsolutePath());
+		listener.onPictureSaved(file.getAbsolutePath());
 	}
 
 	private Bitmap getBitmapWithFilterApplied() {
