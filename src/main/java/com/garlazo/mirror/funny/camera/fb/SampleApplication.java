@@ -4,10 +4,10 @@ import android.app.Application;
 
 import com.facebook.SessionDefaultAudience;
 import com.facebook.model.GraphUser;
-import com.sromku.simple.fb.a_2;
+import com.sromku.simple.fb.Permission;
+import com.sromku.simple.fb.SimpleFacebook;
+import com.sromku.simple.fb.SimpleFacebookConfiguration;
 import com.sromku.simple.fb.b.b;
-import com.sromku.simple.fb.c;
-import com.sromku.simple.fb.d;
 
 import java.util.Collection;
 
@@ -38,21 +38,21 @@ public class SampleApplication extends Application {
 		
 	    b.b_3 = true;
 	    
-	    a_2[] permissions = new a_2[] { a_2.BASIC_INFO,
-				a_2.EMAIL, a_2.USER_PHOTOS,
-				a_2.FRIENDS_PHOTOS, a_2.USER_BIRTHDAY,
-				a_2.USER_LOCATION, a_2.PUBLISH_ACTION,
-				a_2.PUBLISH_STREAM};
+	    Permission[] permissions = new Permission[] { Permission.BASIC_INFO,
+				Permission.EMAIL, Permission.USER_PHOTOS,
+				Permission.FRIENDS_PHOTOS, Permission.USER_BIRTHDAY,
+				Permission.USER_LOCATION, Permission.PUBLISH_ACTION,
+				Permission.PUBLISH_STREAM};
 	    
 	    // Built from APP_ID, APP_NAMESPACE, the permission list above and the FRIENDS default
 	    // audience.
-	    d configuration = new d.a()
-						.a(APP_ID)
-						.b(APP_NAMESPACE)
-						.a(permissions)
-						.a(SessionDefaultAudience.FRIENDS)
-						.a();
-	    c.a(configuration);
+	    SimpleFacebookConfiguration configuration = new SimpleFacebookConfiguration.Builder()
+						.setAppId(APP_ID)
+						.setNamespace(APP_NAMESPACE)
+						.setPermissions(permissions)
+						.setDefaultAudience(SessionDefaultAudience.FRIENDS)
+						.build();
+	    SimpleFacebook.setConfiguration(configuration);
 	}
 	
 }

@@ -2,6 +2,6 @@
 package com.sromku.simple.fb;
 
 /** The permissions the app asks of Facebook. */
-public enum a_2 {
+public enum Permission {
 	BASIC_INFO, EMAIL, USER_PHOTOS, FRIENDS_PHOTOS, USER_BIRTHDAY, USER_LOCATION, PUBLISH_ACTION, PUBLISH_STREAM
 }

@@ -4,13 +4,13 @@ package com.sromku.simple.fb;
 import com.facebook.SessionDefaultAudience;
 
 /** The helper's configuration: app id, namespace, permissions and default audience. */
-public class d {
+public class SimpleFacebookConfiguration {
 	private final String appId;
 	private final String namespace;
-	private final a_2[] permissions;
+	private final Permission[] permissions;
 	private final SessionDefaultAudience audience;
 
-	private d(a builder) {
+	private SimpleFacebookConfiguration(Builder builder) {
 		appId = builder.appId;
 		namespace = builder.namespace;
 		permissions = builder.permissions;
@@ -18,34 +18,34 @@ public class d {
 	}
 
 	/** Builds a configuration. */
-	public static class a {
+	public static class Builder {
 		private String appId;
 		private String namespace;
-		private a_2[] permissions;
+		private Permission[] permissions;
 		private SessionDefaultAudience audience;
 
-		public a a(String appId) {
+		public Builder setAppId(String appId) {
 			this.appId = appId;
 			return this;
 		}
 
-		public a b(String namespace) {
+		public Builder setNamespace(String namespace) {
 			this.namespace = namespace;
 			return this;
 		}
 
-		public a a(a_2[] permissions) {
+		public Builder setPermissions(Permission[] permissions) {
 			this.permissions = permissions;
 			return this;
 		}
 
-		public a a(SessionDefaultAudience audience) {
+		public Builder setDefaultAudience(SessionDefaultAudience audience) {
 			this.audience = audience;
 			return this;
 		}
 
-		public d a() {
-			return new d(this);
+		public SimpleFacebookConfiguration build() {
+			return new SimpleFacebookConfiguration(this);
 		}
 	}
 }
