@@ -56,8 +56,7 @@ import jp.co.cyberagent.android.gpuimage.z;
 public final class BlendFilterFactory {
 
 	/**
-	 * Mode codes used by selectDrawables and createBlendFilter. Those methods compare against the
-	 * literal numbers, so changing a constant here does not change their behaviour.
+	 * Mode codes used by selectDrawables and createBlendFilter.
 	 */
 	public static final int DIVIDEMODE = 1001;
 	public static final int HARDLIGHT = 1002;
@@ -68,7 +67,7 @@ public final class BlendFilterFactory {
 	public static final int SOFTLIGHT = 1006;
 
 	/**
-	 * Defaults to 1005 (SCREEN), which matches currentDrawables starting as screenDrawables. Keep
+	 * Defaults to SCREEN, which matches currentDrawables starting as screenDrawables. Keep
 	 * the two in step, or thumbnail indexes can run past the wrong array.
 	 */
 	public static int blendMode;
@@ -83,7 +82,7 @@ public final class BlendFilterFactory {
 	public static int[] multiplyDrawables;
 
 	static {
-		BlendFilterFactory.blendMode = 1005;
+		BlendFilterFactory.blendMode = SCREEN;
 		BlendFilterFactory.enabled = false;
 		BlendFilterFactory.devideDrawables = new int[] {
 				R.drawable.editor_devide1,
@@ -187,20 +186,20 @@ public final class BlendFilterFactory {
 	 * with no error.
 	 */
 	public static void selectDrawables(final int mode) {
-		if (mode == 1001) {
+		if (mode == DIVIDEMODE) {
 			BlendFilterFactory.currentDrawables = BlendFilterFactory.devideDrawables;
-		} else if (mode == 1007) {
+		} else if (mode == MULTIPLY) {
 			BlendFilterFactory.currentDrawables = BlendFilterFactory.multiplyDrawables;
 
-		} else if (mode == 1005) {
+		} else if (mode == SCREEN) {
 			BlendFilterFactory.currentDrawables = BlendFilterFactory.screenDrawables;
-		} else if (mode == 1004) {
+		} else if (mode == OVERLAY) {
 			BlendFilterFactory.currentDrawables = BlendFilterFactory.overlayDrawables;
-		} else if (mode == 1003) {
+		} else if (mode == LIGHTEN) {
 			BlendFilterFactory.currentDrawables = BlendFilterFactory.lightenDrawables;
-		} else if (mode == 1006) {
+		} else if (mode == SOFTLIGHT) {
 			BlendFilterFactory.currentDrawables = BlendFilterFactory.softlightDrawables;
-		} else if (mode == 1002) {
+		} else if (mode == HARDLIGHT) {
 			BlendFilterFactory.currentDrawables = BlendFilterFactory.hardlightDrawables;
 		}
 
@@ -366,31 +365,31 @@ public final class BlendFilterFactory {
 		// null.
 		GPUImageFilter filter = null;
 		
-		if (blendModeEngine == 1001) {
+		if (blendModeEngine == DIVIDEMODE) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
 					GPUImageDivideBlendFilter.class, overlayDrawable);
-		} else if (blendModeEngine == 1002) {
+		} else if (blendModeEngine == HARDLIGHT) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
 					GPUImageHardLightBlendFilter.class, overlayDrawable);
-		} else if (blendModeEngine == 1003) {
+		} else if (blendModeEngine == LIGHTEN) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
 					GPUImageLightenBlendFilter.class, overlayDrawable);
-		} else if (blendModeEngine == 1004) {
+		} else if (blendModeEngine == OVERLAY) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
 					GPUImageOverlayBlendFilter.class, overlayDrawable);
-		} else if (blendModeEngine == 1005) {
+		} else if (blendModeEngine == SCREEN) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
 					GPUImageScreenBlendFilter.class, overlayDrawable);
-		} else if (blendModeEngine == 1006) {
+		} else if (blendModeEngine == SOFTLIGHT) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
 					GPUImageSoftLightBlendFilter.class, overlayDrawable);
-		} else if (blendModeEngine == 1007) {
+		} else if (blendModeEngine == MULTIPLY) {
 			final int overlayDrawable = BlendFilterFactory.currentDrawables[filterIndex];
 			filter = BlendFilterFactory.newFilterFromClass(context,
 					GPUImageMultiplyBlendFilter.class, overlayDrawable);

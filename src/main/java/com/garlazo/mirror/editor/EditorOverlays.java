@@ -92,25 +92,25 @@ public class EditorOverlays extends Activity implements View.OnClickListener, GP
 			if (v.getId() == R.id.divide_mode_txt) {
 				// Each mode code here must match the code checked in updateModeHighlight, or the
 				// wrong label is highlighted.
-				BlendFilterFactory.blendMode = 1001;
+				BlendFilterFactory.blendMode = BlendFilterFactory.DIVIDEMODE;
 				rebuildModeRow();
 			} else if (v.getId() == R.id.screen_mode_txt) {
-				BlendFilterFactory.blendMode = 1005;
+				BlendFilterFactory.blendMode = BlendFilterFactory.SCREEN;
 				rebuildModeRow();
 			} else if (v.getId() == R.id.overlay_mode_txt) {
-				BlendFilterFactory.blendMode = 1004;
+				BlendFilterFactory.blendMode = BlendFilterFactory.OVERLAY;
 				rebuildModeRow();
 			} else if (v.getId() == R.id.lighten_mode_txt) {
-				BlendFilterFactory.blendMode = 1003;
+				BlendFilterFactory.blendMode = BlendFilterFactory.LIGHTEN;
 				rebuildModeRow();
 			} else if (v.getId() == R.id.softlight_mode_txt) {
-				BlendFilterFactory.blendMode = 1006;
+				BlendFilterFactory.blendMode = BlendFilterFactory.SOFTLIGHT;
 				rebuildModeRow();
 			} else if (v.getId() == R.id.multiply_mode_txt) {
-				BlendFilterFactory.blendMode = 1007;
+				BlendFilterFactory.blendMode = BlendFilterFactory.MULTIPLY;
 				rebuildModeRow();
 			} else if (v.getId() == R.id.hardlight_mode_txt) {
-				BlendFilterFactory.blendMode = 1002;
+				BlendFilterFactory.blendMode = BlendFilterFactory.HARDLIGHT;
 				rebuildModeRow();
 			} else if (v.getId() == R.id.mode_come_slider) {
 				// The flag is cleared while the panel slides in, so a slide-out timer still
@@ -264,24 +264,24 @@ public class EditorOverlays extends Activity implements View.OnClickListener, GP
 		lightenModeText.setBackgroundResource(0);
 		multiplyModeText.setBackgroundResource(0);
 
-		if (BlendFilterFactory.blendMode == 1001)
+		if (BlendFilterFactory.blendMode == BlendFilterFactory.DIVIDEMODE)
 			divideModeText.setBackgroundResource(R.drawable.editor_selector_image);
-		else if (BlendFilterFactory.blendMode == 1005)
+		else if (BlendFilterFactory.blendMode == BlendFilterFactory.SCREEN)
 			screenModeText
 					.setBackgroundResource(R.drawable.editor_selector_image);
-		else if (BlendFilterFactory.blendMode == 1006)
+		else if (BlendFilterFactory.blendMode == BlendFilterFactory.SOFTLIGHT)
 			softLightModeText
 					.setBackgroundResource(R.drawable.editor_selector_image);
-		else if (BlendFilterFactory.blendMode == 1002)
+		else if (BlendFilterFactory.blendMode == BlendFilterFactory.HARDLIGHT)
 			hardLightModeText
 					.setBackgroundResource(R.drawable.editor_selector_image);
-		else if (BlendFilterFactory.blendMode == 1004)
+		else if (BlendFilterFactory.blendMode == BlendFilterFactory.OVERLAY)
 			overlayModeText
 					.setBackgroundResource(R.drawable.editor_selector_image);
-		else if (BlendFilterFactory.blendMode == 1003)
+		else if (BlendFilterFactory.blendMode == BlendFilterFactory.LIGHTEN)
 			lightenModeText
 					.setBackgroundResource(R.drawable.editor_selector_image);
-		else if (BlendFilterFactory.blendMode == 1007)
+		else if (BlendFilterFactory.blendMode == BlendFilterFactory.MULTIPLY)
 			multiplyModeText
 					.setBackgroundResource(R.drawable.editor_selector_image);
 	}
