@@ -183,10 +183,9 @@ public class EditorStarter extends Activity implements View.OnClickListener{
 			adjustSeekBar.setProgress(contrast);
 		} else if (v.getId() == R.id.editor_crop) {
 			seekContainer.setVisibility(View.GONE);
-			Bitmap bitmap2 = bitmap;
 			// The current preview, adjustments included, is saved so the crop screen works on what
 			// the user sees.
-			imagePath = BitmapUtils.saveBitmapToFolder(bitmap2,
+			imagePath = BitmapUtils.saveBitmapToFolder(bitmap,
 					getString(R.string.editor_temp_folder), "temp", this, ".jpg",
 					Bitmap.CompressFormat.PNG);
 			Intent intent = new Intent(this, CropImage.class);

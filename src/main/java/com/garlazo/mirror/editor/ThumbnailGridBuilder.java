@@ -18,7 +18,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 public final class ThumbnailGridBuilder {
 	Context context;
 	TableLayout container;
-	GPUImage gpuFilter;
+	GPUImage gpuImage;
 	Bitmap sourceBitmap;
 	View.OnClickListener clickListener;
 	int thumbWidth;
@@ -37,9 +37,8 @@ public final class ThumbnailGridBuilder {
 			// Every task shares one GPUImage, setting its filter and then rendering. Tasks must
 			// not run concurrently, or one task's filter could be applied to another's render.
 			// This depends on AsyncTask's executor running them one at a time.
-			final GPUImage gpuFilter = ThumbnailGridBuilder.this.gpuFilter;
-			gpuFilter.setFilter(BlendFilterFactory.createEffectFilter(this.filterIndex));
-			return ThumbnailGridBuilder.this.gpuFilter.getBitmapWithFilterApplied(ThumbnailGridBuilder.this.sourceBitmap);
+			ThumbnailGridBuilder.this.gpuImage.setFilter(BlendFilterFactory.createEffectFilter(this.filterIndex));
+			return ThumbnailGridBuilder.this.gpuImage.getBitmapWithFilterApplied(ThumbnailGridBuilder.this.sourceBitmap);
 		}
 
 		protected final void onPostExecute(final Bitmap bitmap) {
@@ -65,12 +64,12 @@ public final class ThumbnailGridBuilder {
 		this.thumbWidth = 120;
 		this.thumbHeight = 120;
 		this.clickListener = clickListener;
-		this.gpuFilter = new GPUImage(context);
+		this.gpuImage = new GPUImage(context);
 		this.progressDialog = new ProgressDialog(context);
 		this.progressDialog.setProgress(0);
 		this.progressDialog.setIndeterminate(false);
 		this.progressDialog.setMax(100);
-		this.progressDialog.setProgressStyle(0);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setMessage("please wait for a moment...");
 		this.buildThumbnails();
 	}
@@ -78,7 +77,7 @@ public final class ThumbnailGridBuilder {
 	private void buildThumbnails() {
 		this.progressDialog.show();
 		final TableRow container = new TableRow(this.context);
-		container.setLayoutParams(new TableRow.LayoutParams(-1, -2));
+		container.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 
 		// The upper bound 39 must match the highest index handled by createEffectFilter. A larger
 		// bound yields null filters.

@@ -19,7 +19,7 @@ public final class ThumbnailRowBuilder {
 	Context context;
 	TableLayout container;
 	TableRow row;
-	GPUImage gpuFilter;
+	GPUImage gpuImage;
 	Bitmap sourceBitmap;
 	View.OnClickListener clickListener;
 	int thumbWidth;
@@ -43,11 +43,11 @@ public final class ThumbnailRowBuilder {
 			// Changing blendMode or calling selectDrawables while tasks are pending can mismatch
 			// the mode and set, or push the index past the array. A null filter from
 			// createBlendFilter is passed straight to setFilter.
-			ThumbnailRowBuilder.this.gpuFilter
+			ThumbnailRowBuilder.this.gpuImage
 					.setFilter(BlendFilterFactory.createBlendFilter(
 							ThumbnailRowBuilder.this.context,
 							BlendFilterFactory.blendMode, this.filterIndex));
-			return ThumbnailRowBuilder.this.gpuFilter.getBitmapWithFilterApplied(ThumbnailRowBuilder.this.sourceBitmap);
+			return ThumbnailRowBuilder.this.gpuImage.getBitmapWithFilterApplied(ThumbnailRowBuilder.this.sourceBitmap);
 		}
 
 		protected final void onPostExecute(final Bitmap bitmap) {
@@ -75,20 +75,20 @@ public final class ThumbnailRowBuilder {
 		this.thumbWidth = 120;
 		this.thumbHeight = 120;
 		this.clickListener = clickListener;
-		this.gpuFilter = new GPUImage(context);
+		this.gpuImage = new GPUImage(context);
 
 		this.progressDialog = new ProgressDialog(context);
 		this.progressDialog.setProgress(0);
 		this.progressDialog.setIndeterminate(false);
 		this.progressDialog.setMax(100);
-		this.progressDialog.setProgressStyle(0);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setMessage("please wait for a moment...");
 
 		this.buildThumbnails();
 	}
 
 	private void buildThumbnails() {
-		final TableRow.LayoutParams params = new TableRow.LayoutParams(-1, -2);
+		final TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 		this.row.setLayoutParams(params);
 
 		// The count comes from currentDrawables, so select the drawable set for blendMode before

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -16,19 +17,19 @@ public class BasePopup
   protected PopupWindow popupWindow;
   protected WindowManager windowManager;
 
-  public BasePopup(Context paramContext)
+  public BasePopup(Context context)
   {
-    this.context = paramContext;
-    this.popupWindow = new PopupWindow(paramContext);
+    this.context = context;
+    this.popupWindow = new PopupWindow(context);
     // The interceptor sees touches before the content view; returning true for outside touches
     // consumes them after dismissing.
     this.popupWindow.setTouchInterceptor(new View.OnTouchListener()
     {
-      public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+      public final boolean onTouch(View view, MotionEvent event)
       {
         boolean result = false;
-        // 4 is ACTION_OUTSIDE: a touch outside the popup closes it
-        if (paramMotionEvent.getAction() == 4)
+        // A touch outside the popup closes it
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE)
         {
           popupWindow.dismiss();
           result = true;
@@ -37,7 +38,7 @@ public class BasePopup
         return result;
       }
     });
-    this.windowManager = ((WindowManager)paramContext.getSystemService("window"));
+    this.windowManager = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE));
   }
 
   protected void onDismiss()
@@ -58,9 +59,9 @@ public class BasePopup
       this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
     else
       this.popupWindow.setBackgroundDrawable(this.background);
-    // -2 is WRAP_CONTENT, so the popup sizes itself to its content.
-    this.popupWindow.setWidth(-2);
-    this.popupWindow.setHeight(-2);
+    // The popup sizes itself to its content.
+    this.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+    this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     this.popupWindow.setTouchable(true);
     // Focusable and outside-touchable together let the popup receive outside touches and key
     // events.
@@ -69,10 +70,10 @@ public class BasePopup
     this.popupWindow.setContentView(this.contentView);
   }
 
-  public final void setContentView(View paramView)
+  public final void setContentView(View view)
   {
-    this.contentView = paramView;
-    this.popupWindow.setContentView(paramView);
+    this.contentView = view;
+    this.popupWindow.setContentView(view);
   }
 
   public final void dismiss()

@@ -12,7 +12,7 @@ public final class CameraUtil
     {
         // Android API 9 added multi-camera enumeration; older devices go through the legacy
         // backend, which sees at most one back camera.
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             this.backend = new ModernCameraBackend();
         else
             this.backend = new LegacyCameraBackend(ctx);
@@ -30,13 +30,12 @@ public final class CameraUtil
 
     public final boolean hasFrontCamera()
     {
-        // Facing values follow Camera.CameraInfo: 1 is front, 0 is back.
-        return backend.hasCameraFacing(1);
+        return backend.hasCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
     }
 
     public final boolean hasBackCamera()
     {
-        return backend.hasCameraFacing(0);
+        return backend.hasCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
     }
 
     public final void getCameraInfo(int id, CameraInfoHolder info)
@@ -48,11 +47,11 @@ public final class CameraUtil
     {
         public abstract int getCameraCount();
 
-        public abstract Camera openCamera(int paramInt);
+        public abstract Camera openCamera(int idx);
 
-        public abstract boolean hasCameraFacing(int paramInt);
+        public abstract boolean hasCameraFacing(int facing);
 
-        public abstract void getCameraInfo(int paramInt, CameraInfoHolder info);
+        public abstract void getCameraInfo(int id, CameraInfoHolder info);
     }
 
     /**

@@ -7,8 +7,8 @@ import java.util.Comparator;
  */
 public final class CaseInsensitiveComparator implements Comparator
 {
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object first, Object second)
   {
-    return ((String)paramObject1).compareToIgnoreCase((String)paramObject2);
+    return ((String)first).compareToIgnoreCase((String)second);
   }
 }

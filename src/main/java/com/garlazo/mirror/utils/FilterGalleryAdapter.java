@@ -23,9 +23,9 @@ public final class FilterGalleryAdapter extends BaseAdapter
     int indicatorHeight;
     int indicatorWidth;
 
-    public FilterGalleryAdapter(Context paramContext)
+    public FilterGalleryAdapter(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
         // Deselected items are sized to the deselector indicator's intrinsic size, measured once
         // here.
         this.indicatorWidth = this.context.getResources().getDrawable(R.drawable.filter_gallery_itemp_deselector_indicator).getIntrinsicWidth();
@@ -37,38 +37,38 @@ public final class FilterGalleryAdapter extends BaseAdapter
         return FilterRegistry.filters.length;
     }
 
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-        return Integer.valueOf(paramInt);
+        return Integer.valueOf(position);
     }
 
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     /**
-     * A new ImageView is built on every call and paramView is never reused, so each scroll decodes
+     * A new ImageView is built on every call and convertView is never reused, so each scroll decodes
      * a fresh scaled bitmap.
      */
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         ImageView image = new ImageView(this.context);
-        if (paramInt == FilterRegistry.selectedIndex)
+        if (position == FilterRegistry.selectedIndex)
         {
             // The selected item is sized from the selector indicator instead, so it can differ in
             // size from the others.
-            int i = this.context.getResources().getDrawable(R.drawable.filter_gallery_itemp_selector_indicator).getIntrinsicWidth();
-            int j = this.context.getResources().getDrawable(R.drawable.filter_gallery_itemp_selector_indicator).getIntrinsicHeight();
-            image.setImageBitmap(BitmapUtils.loadScaledResource(this.context, this.icons[paramInt], i, j));
+            int selectedWidth = this.context.getResources().getDrawable(R.drawable.filter_gallery_itemp_selector_indicator).getIntrinsicWidth();
+            int selectedHeight = this.context.getResources().getDrawable(R.drawable.filter_gallery_itemp_selector_indicator).getIntrinsicHeight();
+            image.setImageBitmap(BitmapUtils.loadScaledResource(this.context, this.icons[position], selectedWidth, selectedHeight));
             image.setBackgroundResource(R.drawable.filter_gallery_item_selected);
             // Both branches use the same 5px horizontal and 8px vertical padding inside the
             // gallery cell.
             image.setPadding(5, 8, 5, 8);
-            image.setLayoutParams(new Gallery.LayoutParams(i, j));
+            image.setLayoutParams(new Gallery.LayoutParams(selectedWidth, selectedHeight));
         } else
         {
-            image.setImageBitmap(BitmapUtils.loadScaledResource(this.context, this.icons[paramInt], this.indicatorWidth, this.indicatorHeight));
+            image.setImageBitmap(BitmapUtils.loadScaledResource(this.context, this.icons[position], this.indicatorWidth, this.indicatorHeight));
             image.setBackgroundResource(R.drawable.filter_gallery_item_deselector);
             image.setPadding(5, 8, 5, 8);
             image.setLayoutParams(new Gallery.LayoutParams(this.indicatorWidth, this.indicatorHeight));

@@ -30,8 +30,8 @@ public final class LegacyCameraBackend implements CameraUtil.CameraBackend
     @Override
     public final boolean hasCameraFacing(int facing)
     {
-        // Only back-facing (0) can exist here; front-facing always reports false.
-        if (facing == 0)
+        // Only back-facing can exist here; front-facing always reports false.
+        if (facing == Camera.CameraInfo.CAMERA_FACING_BACK)
             return hasCamera();
 
         return false;
@@ -42,13 +42,13 @@ public final class LegacyCameraBackend implements CameraUtil.CameraBackend
     {
         // Fixed values: the one camera is reported as back-facing with a 90-degree sensor
         // orientation.
-        info.facing = 0;
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
     }
 
     private boolean hasCamera()
     {
         PackageManager pm = context.getPackageManager();
-        return pm.hasSystemFeature("android.hardware.camera");
+        return pm.hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 }

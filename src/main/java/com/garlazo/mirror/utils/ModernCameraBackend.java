@@ -2,8 +2,9 @@ package com.garlazo.mirror.utils;
 
 import android.annotation.TargetApi;
 import android.hardware.Camera;
+import android.os.Build;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public final class ModernCameraBackend implements CameraUtil.CameraBackend
 {
     @Override

@@ -41,9 +41,9 @@ public class ActivitySplash extends Activity
             public final void onFinish() {
             	// Centre of the display in pixels, e.g. a 1080×1920 screen gives 540 and 960;
             	// these are passed to FlipAnimation.
-            	float f = getResources().getDisplayMetrics ().widthPixels/2.0f;
-                float f1 = getResources().getDisplayMetrics ().heightPixels/2.0f;
-                FlipAnimation finalRotation = new FlipAnimation (f, f1);
+            	float centerX = getResources().getDisplayMetrics ().widthPixels/2.0f;
+                float centerY = getResources().getDisplayMetrics ().heightPixels/2.0f;
+                FlipAnimation finalRotation = new FlipAnimation (centerX, centerY);
 
                 finalRotation.setDuration(SPLASH_SCREEN_ROTATION_DURATION);
                 // Keeps the image on its last frame rather than snapping back while the next

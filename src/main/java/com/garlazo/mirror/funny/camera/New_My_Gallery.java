@@ -280,20 +280,20 @@ public class New_My_Gallery extends Activity {
 	public void onPause() {
 		super.onPause();
 		// The ad callbacks are forwarded only below API 19.
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			startAppAd.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			startAppAd.onResume();
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			startAppAd.onBackPressed();
 
 		}

@@ -129,7 +129,7 @@ public class PreviewImages extends Activity implements OnClickListener{
 		// This runs only when the viewer opens straight after a capture. On Samsung and LG
 		// devices, a landscape-shaped image is rotated 90° and saved over the original file.
 		if(!fromCounter && !getIntent().getExtras().getBoolean("fromgallery")) {
-			if(Build.MANUFACTURER.toString().equalsIgnoreCase("samsung") || Build.MANUFACTURER.toString().equalsIgnoreCase("lge") )
+			if(Build.MANUFACTURER.equalsIgnoreCase("samsung") || Build.MANUFACTURER.equalsIgnoreCase("lge") )
 			{
 				// The shape is read from a decode capped at 400x450; the turn is made on the
 				// full-size photo, so the file keeps its resolution.
@@ -189,10 +189,10 @@ public class PreviewImages extends Activity implements OnClickListener{
 
 	private void shareViaApp(String app,final Context context)
 	{
-		Intent sharePhotoFb = new Intent(Intent.ACTION_SEND);
-		sharePhotoFb.setType("image/jpeg");
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("image/jpeg");
 		boolean found=false;
-		List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(sharePhotoFb, 0);
+		List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(shareIntent, 0);
 		if (!resInfo.isEmpty())
 		{
 			for (ResolveInfo info : resInfo)
@@ -201,10 +201,10 @@ public class PreviewImages extends Activity implements OnClickListener{
 				// wins. If nothing matches, no chooser is shown.
 				if (info.activityInfo.packageName.toLowerCase().contains(app) ||info.activityInfo.name.toLowerCase().contains(app))
 				{
-					sharePhotoFb.putExtra(Intent.EXTRA_SUBJECT, "subject");
-					sharePhotoFb.putExtra(Intent.EXTRA_TEXT, "your text");
-					sharePhotoFb.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(currentIndex))));
-					sharePhotoFb.setPackage(info.activityInfo.packageName);
+					shareIntent.putExtra(Intent.EXTRA_SUBJECT, "subject");
+					shareIntent.putExtra(Intent.EXTRA_TEXT, "your text");
+					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(currentIndex))));
+					shareIntent.setPackage(info.activityInfo.packageName);
 					found = true;
 					break;
 				}
@@ -212,7 +212,7 @@ public class PreviewImages extends Activity implements OnClickListener{
 			if (!found)
 				return;
 
-			context.startActivity(Intent.createChooser(sharePhotoFb, "Select"));
+			context.startActivity(Intent.createChooser(shareIntent, "Select"));
 		}
 	}
 

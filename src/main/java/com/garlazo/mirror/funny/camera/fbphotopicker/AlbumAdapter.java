@@ -54,9 +54,9 @@ public final class AlbumAdapter extends ArrayAdapter<PhotoAlbum> {
 
 		// Null when the cover was not among the fetched photos. In that case no image is requested
 		// for this row, and a recycled row's old cover is cleared.
-		if (album.getCoverPhotoId() != null) {
+		if (album.getCoverPhotoUrl() != null) {
 			UrlImageViewHelper
-			.setUrlDrawable(holder.cover, album.getCoverPhotoId());
+			.setUrlDrawable(holder.cover, album.getCoverPhotoUrl());
 		} else {
 			holder.cover.setImageDrawable(null);
 		}

@@ -68,7 +68,7 @@ public class FBPhotoPickerActivity extends Activity {
 		setContentView(R.layout.allyfb_activity_fb_photo_picker);
 
     // getActionBar exists only from API 11, so older devices skip the title.
-    if (android.os.Build.VERSION.SDK_INT >= 11) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			if (getActionBar() != null) {
 				getActionBar().setTitle(R.string.activity_title);
 			}
@@ -133,7 +133,7 @@ public class FBPhotoPickerActivity extends Activity {
 										// is set only when the cover appears among the returned
 										// photos, otherwise it stays null.
 										if (photo.getId().equals(coverId)) {
-											album.setCoverPhotoId(photo.getPictureUrl());
+											album.setCoverPhotoUrl(photo.getPictureUrl());
 										}
 		
 										album.getPhotos().add(photo);
@@ -157,14 +157,14 @@ public class FBPhotoPickerActivity extends Activity {
 									
 									// animate needs API 12. On older versions the list is hidden
 									// instead of sliding left by its own width.
-									if(android.os.Build.VERSION.SDK_INT >= 12)
+									if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1)
 										albumList.animate().x(-albumList.getWidth());
 									else
 										albumList.setVisibility(View.GONE);
 									
 									showingPhotos = true;
 		
-									if(android.os.Build.VERSION.SDK_INT >= 11) {
+									if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 										if(getActionBar() != null) 
 											getActionBar().setTitle(list.get(position).getName());
 									}
@@ -246,7 +246,7 @@ public class FBPhotoPickerActivity extends Activity {
 										photo.setSourceUrl(photoObj.getString("source"));
 		
 										if (photo.getId().equals(coverId)) {
-											album.setCoverPhotoId(photo.getPictureUrl());
+											album.setCoverPhotoUrl(photo.getPictureUrl());
 										}
 		
 										album.getPhotos().add(photo);
@@ -266,14 +266,14 @@ public class FBPhotoPickerActivity extends Activity {
 									photos = list.get(position).getPhotos();
 									photoGrid.setAdapter(new PhotoGridAdapter(context, photos));
 									
-									if(android.os.Build.VERSION.SDK_INT >= 12)
+									if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1)
 										albumList.animate().x(-albumList.getWidth());
 									else
 										albumList.setVisibility(View.GONE);
 									
 									showingPhotos = true;
 		
-									if(android.os.Build.VERSION.SDK_INT >= 11) {
+									if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 										if(getActionBar() != null) 
 											getActionBar().setTitle(list.get(position).getName());
 									}
@@ -349,7 +349,7 @@ public class FBPhotoPickerActivity extends Activity {
 		if (showingPhotos) {
 			photoGrid.setAdapter(null);
 
-			if(android.os.Build.VERSION.SDK_INT >= 12) {
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 				// Moves the list back to x = 0, which undoes the slide-out from the album click.
 				albumList.animate().x(0);
 			}
@@ -357,7 +357,7 @@ public class FBPhotoPickerActivity extends Activity {
 				albumList.setVisibility(View.VISIBLE);
 			}
 			
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				if (getActionBar() != null) {
 					getActionBar().setTitle(R.string.activity_title);
 				}

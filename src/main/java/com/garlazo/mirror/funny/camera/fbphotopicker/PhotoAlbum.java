@@ -5,12 +5,12 @@ import java.util.List;
 
 /**
  * One album parsed from the Graph response. photos starts empty and is filled through getPhotos,
- * which returns the live list. coverPhotoId holds a picture URL.
+ * which returns the live list.
  */
 public final class PhotoAlbum {
 
 	private String name;
-	private String coverPhotoId;
+	private String coverPhotoUrl;
 	private List<Photo> photos;
 	private int count;
 
@@ -26,12 +26,12 @@ public final class PhotoAlbum {
 		this.name = name;
 	}
 
-	public String getCoverPhotoId() {
-		return coverPhotoId;
+	public String getCoverPhotoUrl() {
+		return coverPhotoUrl;
 	}
 
-	public void setCoverPhotoId(String coverPhotoId) {
-		this.coverPhotoId = coverPhotoId;
+	public void setCoverPhotoUrl(String coverPhotoUrl) {
+		this.coverPhotoUrl = coverPhotoUrl;
 	}
 
 	public int getCount() {

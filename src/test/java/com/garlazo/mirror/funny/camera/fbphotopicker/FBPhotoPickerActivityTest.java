@@ -131,10 +131,10 @@ public class FBPhotoPickerActivityTest {
 		assertEquals("1 photo", row(list, 1, R.id.textView_count));
 
 		PhotoAlbum trip = (PhotoAlbum) list.getAdapter().getItem(0);
-		assertEquals(new File(app.getFilesDir(), "p2.png").toURI().toString(), trip.getCoverPhotoId());
+		assertEquals(new File(app.getFilesDir(), "p2.png").toURI().toString(), trip.getCoverPhotoUrl());
 		ImageView cover = (ImageView) list.getChildAt(0).findViewById(R.id.imageView_cover_photo);
 		assertEquals(0xff00ff00, ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(0, 0));
-		assertNull(((PhotoAlbum) list.getAdapter().getItem(1)).getCoverPhotoId());
+		assertNull(((PhotoAlbum) list.getAdapter().getItem(1)).getCoverPhotoUrl());
 		// Trip's row, recycled for Solo, keeps no cover of Trip's
 		View recycled = list.getAdapter().getView(1, list.getChildAt(0), list);
 		assertNull(((ImageView) recycled.findViewById(R.id.imageView_cover_photo)).getDrawable());
